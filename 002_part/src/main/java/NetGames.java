@@ -14,6 +14,7 @@ import javax.swing.JOptionPane;
  * Esta classe representa a comunicacao entre o cliente e o servidor, ela eh
  * responsavel pelo envio das informacoes do cliente, e recebimento da jogada
  * do adversario, cada cliente eh ouvinte de um servidor, atraves do proxy
+ * Proxy listener connecting the game window to the proxy; position is -1 until a match starts.
  */
 public class NetGames implements OuvidorProxy {
 
@@ -55,6 +56,7 @@ public class NetGames implements OuvidorProxy {
      */
     public NetGames(JFrame mainFrame) {
         this.proxy = Proxy.getInstance();
+        //adiciona um ouvidor (este mesmo objeto) ao proxy
         // Registration happens in the constructor, before mainFrame is set; a callback arriving in
         // between would see a null frame.
         this.proxy.addOuvinte(this);
@@ -169,6 +171,8 @@ public class NetGames implements OuvidorProxy {
      * da jogada do cliente remoto e tambem para saber quando esta habilitado a jogar
      * @param jogada
      * Informacao da jogada
+     * Order matters: damage and enemy position first, then controls reset, then the turn flip that
+     * allows play.
      */
     @Override
     public void receberJogada(Jogada jogada) {
