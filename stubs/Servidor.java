@@ -38,17 +38,27 @@ public class Servidor {
             System.out.println("Servidor ouvindo na porta " + Proxy.PORTA);
             while (true) {
                 Socket socket = servidor.accept();
-                new Thread(() -> atender(socket)).start();
+                try {
+                    // the name is read here, so players join in the order they connected
+                    ObjectInputStream entrada = new ObjectInputStream(socket.getInputStream());
+                    Jogador jogador = new Jogador();
+                    jogador.nome = (String) ((Object[]) entrada.readObject())[1];
+                    synchronized (jogadores) {
+                        // joined before the player hears back, so its next request finds it
+                        jogador.saida = new ObjectOutputStream(socket.getOutputStream());
+                        jogador.saida.flush();
+                        jogadores.add(jogador);
+                    }
+                    new Thread(() -> atender(socket, jogador, entrada)).start();
+                } catch (IOException | ClassNotFoundException e) {
+                    socket.close();
+                }
             }
         }
     }
 
-    private static void atender(Socket socket) {
-        Jogador jogador = new Jogador();
+    private static void atender(Socket socket, Jogador jogador, ObjectInputStream entrada) {
         try (socket) {
-            jogador.saida = new ObjectOutputStream(socket.getOutputStream());
-            jogador.saida.flush();
-            ObjectInputStream entrada = new ObjectInputStream(socket.getInputStream());
             while (true) {
                 Object[] mensagem = (Object[]) entrada.readObject();
                 synchronized (jogadores) {
@@ -70,10 +80,6 @@ public class Servidor {
 
     private static void tratar(Jogador jogador, String tipo, Object valor) {
         switch (tipo) {
-            case "conectar" -> {
-                jogador.nome = (String) valor;
-                jogadores.add(jogador);
-            }
             case "iniciarPartida" -> {
                 int numeroJogadores = (Integer) valor;
                 if (jogadores.size() < numeroJogadores) {

@@ -175,9 +175,8 @@ public class GameInterface extends JFrame {
 
 //changes back to initial conditions
     public void configInterface() {
-        // Adds a fresh move listener; aim removes only the first one, so extra listeners left over
-        // would still react to keys.
-        addKeyListener(moveListener());
+        // Adds the move listener back unless it is still there, as on position 2's first turn.
+        if (getKeyListeners().length == 0) addKeyListener(moveListener());
         // Assumes exactly one action listener on the button; with none this throws an index error.
         shootButton.removeActionListener(shootButton.getActionListeners()[0]);
         shootButton.setText("Mirar");

@@ -117,6 +117,8 @@ public class PaintablePanel extends JPanel {
                         if(y==750) break;
                     }
                 }
+                // drawn once: a later repaint must not draw the shot again from where it ended
+                shooting = false;
             }
         }
 

@@ -111,6 +111,20 @@ class FirstPlayerMatchTest {
     }
 
     @Test
+    @Order(8)
+    void aMissAfterTheOpponentMovedCountsNoDamage() throws Exception {
+        window.press(KeyEvent.VK_D, 23);
+        assertEquals(760, map().x1);
+        window.click("Mirar");
+        window.click("Atirar");
+        assertEquals(0, ((InfoJogada) doOponente.proximo()).dano);
+        assertEquals("Hp1: 100 Hp2: 50", window.hp());
+        oponente.enviaJogada(new InfoJogada(1800, 0));
+        WindowDriver.waitFor(window.frame::canPlay);
+        window.press(KeyEvent.VK_A, 23);
+    }
+
+    @Test
     @Order(9)
     void aSecondHitWinsAndThenNothingPlays() throws Exception {
         window.click("Mirar");

@@ -47,11 +47,15 @@ class SecondPlayerMatchTest {
 
     @Test
     @Order(2)
-    void aReceivedMoveGivesTheTurnAndMirarLocksMovement() throws Exception {
+    void aReceivedMoveGivesTheTurnAndOneStepAPress() throws Exception {
         oponente.enviaJogada(new InfoJogada(300, 0));
         WindowDriver.waitFor(window.frame::canPlay);
+        window.press(KeyEvent.VK_D, 1);
+        assertEquals(1520, map().x2);
         window.click("Mirar");
         assertEquals("Atirar", window.shootButton());
+        window.press(KeyEvent.VK_D, 1);
+        assertEquals(1520, map().x2);
     }
 
     @Test
