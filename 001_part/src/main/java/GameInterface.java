@@ -152,19 +152,21 @@ public class GameInterface extends JFrame {
             netgames.conectar("localhost", playerName);
         } catch (ArquivoMultiplayerException | JahConectadoException | NaoPossivelConectarException e) {
             e.printStackTrace();
+            // the player is told why the connection failed
+            JOptionPane.showMessageDialog(this, e.getMessage());
         }
     }
 
     private void iniciarPartida() {
         try {
             netgames.iniciarPartida();
-        } catch (NaoConectadoException e) { e.printStackTrace();}
+        } catch (NaoConectadoException e) { e.printStackTrace(); JOptionPane.showMessageDialog(this, e.getMessage());}
     }
 
     private void desconectar() {
         try {
             netgames.desconectar();
-        } catch (NaoConectadoException e) { e.printStackTrace();}
+        } catch (NaoConectadoException e) { e.printStackTrace(); JOptionPane.showMessageDialog(this, e.getMessage());}
     }
 
     //turns off the game

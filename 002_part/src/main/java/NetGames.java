@@ -120,11 +120,11 @@ public class NetGames implements OuvidorProxy {
         // about a restart through this call.
         Jogada jogada = new InfoJogada(x,dano);
         try {
-            // If no match is in progress the move is dropped and only the stack trace is printed;
-            // the caller gets no signal that sending failed.
+            // If no match is in progress the move is dropped; the player is told so.
             this.proxy.enviaJogada(jogada);
         } catch (NaoJogandoException e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(this.mainFrame, e.getMessage());
         }
     }
 
