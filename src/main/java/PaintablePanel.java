@@ -69,7 +69,7 @@ public class PaintablePanel extends JPanel {
                 // The shot starts at y 670, rises one pixel per pixel of travel to y 0, then falls
                 // back.
                 int y = 670;
-                boolean rich=false;
+                boolean descending=false;
                 if (player == 1) {
                     // Player1 fires from 95 pixels right of its left edge; player2 from 55 pixels
                     // left of its own.
@@ -79,7 +79,7 @@ public class PaintablePanel extends JPanel {
                         g.drawImage(newimg, x, y, null);
                         x += 1;
                         //increase and decrease to make the "sinusoid"
-                        if(rich == true){
+                        if(descending == true){
                             y++;
                         }else{
                             y--;
@@ -88,7 +88,7 @@ public class PaintablePanel extends JPanel {
                         if(y >= 450 && x>block && x<block+10) break;
                         // Turning point: from y 0 the shot descends; with a start at 670 this
                         // happens 670 pixels out.
-                        if(y==0) rich=true;
+                        if(y==0) descending=true;
                         // A hit is any point below 600 within 200 pixels of the enemy's left edge;
                         // damage is always 50.
                         if(y > 600 && x>(x2-200) && x<(x2+200)){
@@ -103,13 +103,13 @@ public class PaintablePanel extends JPanel {
                     while(true) {
                         g.drawImage(newimg, x, y, null);
                         x -= 1;
-                        if(rich == true){
+                        if(descending == true){
                             y++;
                         }else{
                             y--;
                         }
                         if(y >= 450 && x<block && x>block-10) break;
-                        if(y==0) rich=true;
+                        if(y==0) descending=true;
                         if(y > 600 && x>(x1-200) && x<(x1+200)){
                             dano = 50;
                             break;
