@@ -218,18 +218,18 @@ public class GameInterface extends JFrame {
         // react.
         changePlay();
 
-        int predict = getMap().getUpPanel().getDano();
+        int damage = getMap().getUpPanel().getDano();
 
         // Position 1 controls player1, so its shot damages player2, and the other way round.
         if(netgames.getPosicao()==1){
-            player2.setLife(player2.getLife()-predict);
+            player2.setLife(player2.getLife()-damage);
             if (player2.getLife() <= 0){
                 JOptionPane.showMessageDialog(this, "Parabéns, você ganhou!!");
                 this.finished = true;
             }
 
         }else{
-            player1.setLife(player1.getLife()-predict);
+            player1.setLife(player1.getLife()-damage);
             if (player1.getLife() <= 0){
                 JOptionPane.showMessageDialog(this, "Parabéns, você ganhou!!");
                 this.finished = true;
@@ -239,7 +239,7 @@ public class GameInterface extends JFrame {
 
         // Sends this side's x and the damage dealt; the receiver applies the same damage to its
         // own player.
-        netgames.enviaJogada(getMap().getUpPanel().getLocalX(netgames.getPosicao()),predict, false);
+        netgames.enviaJogada(getMap().getUpPanel().getLocalX(netgames.getPosicao()),damage, false);
         // Resets damage so a miss on the next turn is not counted as 50.
         getMap().getUpPanel().clearDano();
 
